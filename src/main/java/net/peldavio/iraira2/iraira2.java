@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -121,7 +122,7 @@ public class iraira2 extends Cocos2dxActivity{
 		moreWebView_close_when_resumed = false;
 		nowstage = "start";
 	
-		dataview_url = "http://app-maker.example/mini_ad_page/data_android.htm";
+		dataview_url = "https://app-maker.example/mini_ad_page/data_android.htm";
 		
 		iconview_url = "";
 		adview_url = "";
@@ -157,6 +158,26 @@ public class iraira2 extends Cocos2dxActivity{
 		if(adView != null){
 			adView.destroy();
 		}
+		if(dataWebView != null){
+			dataWebView.destroy();
+		}
+		if(moreWebView != null){
+			moreWebView.destroy();
+		}
+		//ビューは破棄したActivityのものなので、次のActivityで作り直す
+		iconLayout = null;
+		adLayout = null;
+		helpLayout = null;
+		endLayout = null;
+		moreLayout = null;
+		btLayout = null;
+		backBt = null;
+		dataWebView = null;
+		iconWebView = null;
+		adWebView = null;
+		helpWebView = null;
+		endWebView = null;
+		moreWebView = null;
 		super.onDestroy();
 	}
 //ディレクターからAndroidでのActivityを終了させる
@@ -605,7 +626,9 @@ public class iraira2 extends Cocos2dxActivity{
 		runOnUiThread(new Runnable() {
 			@SuppressLint("ResourceAsColor")
 			public void run() {
-				stageBeforeMorePage = nowstage;
+				if(!"more".equals(nowstage)){
+					stageBeforeMorePage = nowstage;
+				}
 				change_stage("more");
 		    	
 		    	WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
@@ -1111,27 +1134,36 @@ public class iraira2 extends Cocos2dxActivity{
 		MyJavaScriptInterface(Runnable runnable) {
 			set_runnable(runnable);
 		}
+		@JavascriptInterface
 		public void loadurl_icon(String urlst){
 			iconview_url = urlst;
 		}
+		@JavascriptInterface
 		public void loadurl_ad(String urlst){
 			adview_url = urlst;
 		}
+		@JavascriptInterface
 		public void loadurl_end(String urlst){
 			endview_url = urlst;
 		}
+		@JavascriptInterface
 		public void loadurl_help(String urlst){
 			helpview_url = urlst;
 		}
+		@JavascriptInterface
 		public void loadurl_more(String urlst){
 			moreview_url = urlst;
 		}
 		
+		@JavascriptInterface
 		public void showHTML(String html){
             //各画面の広告種類、admobID、ビューの高さなどを読み込む
             String[] st = html.split("&",0);
             for(int i = 0; i < st.length; i++){
-            	String[] stin = st[i].split("=",0);
+            	String[] stin = st[i].split("=",-1);
+            	if(stin.length < 2){
+            		continue;
+            	}
             	
                 if(stin[0].equals("start_scene_ad")){
                 	start_scene_ad = stin[1];

@@ -106,7 +106,7 @@ public class iraira2Test {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		WebView data = webView("dataWebView");
-		assertEquals("http://app-maker.example/mini_ad_page/data_android.htm?" + QUERY,
+		assertEquals("https://app-maker.example/mini_ad_page/data_android.htm?" + QUERY,
 				shadowOf(data).getLastLoadedUrl());
 		assertTrue(data.getSettings().getJavaScriptEnabled());
 		assertTrue(shadowOf(data).getJavascriptInterface("HtmlViewer") instanceof iraira2.MyJavaScriptInterface);
@@ -192,6 +192,14 @@ public class iraira2Test {
 		assertEquals(View.INVISIBLE, visibility("moreLayout"));
 		assertEquals(View.VISIBLE, visibility("iconLayout"));
 		assertEquals(false, field("stop_sound"));
+
+		// a link in the more page that opens the more view again: closing still restores the scene
+		iraira2.showMoreView();
+		WebView moreView = webView("moreWebView");
+		shadowOf(moreView).getWebViewClient().shouldOverrideUrlLoading(moreView, more);
+		((View) field("backBt")).performClick();
+		assertEquals(View.VISIBLE, visibility("iconLayout"));
+		assertEquals("noAction", iraira2.checkIsOpenMoreView());
 	}
 
 	@Test
@@ -282,6 +290,18 @@ public class iraira2Test {
 
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(icon).wasDestroyCalled());
+	}
+
+	@Test
+	public void recreatedActivityShowsViewsInItsOwnWindow() throws Exception {
+		pageLoaded("", SETTINGS);
+		WebView oldData = webView("dataWebView");
+		controller.recreate();
+		activity = controller.get();
+		assertTrue(shadowOf(oldData).wasDestroyCalled());
+		pageLoaded("", SETTINGS);
+		assertTrue(webView("dataWebView") != oldData);
+		assertEquals(activity.findViewById(android.R.id.content), ((View) field("iconLayout")).getParent());
 	}
 
 	@Test
