@@ -570,7 +570,7 @@ public class iraira2 extends Cocos2dxActivity{
 			            }
 						@Override
 						public void onReceivedError(WebView _view, int errorCod, String description, String failingUrl) {
-							_view.setVisibility(4);
+							_view.setVisibility(View.INVISIBLE);
 						}
 					    public boolean shouldOverrideUrlLoading(WebView _View, String _Url) {
 					    	//このメソッドを記述することで標準ブラウザを起動させない
@@ -616,7 +616,7 @@ public class iraira2 extends Cocos2dxActivity{
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if(adView != null){
-					adView.setVisibility(4);
+					adView.setVisibility(View.INVISIBLE);
 				}
 			}
         });
@@ -784,7 +784,7 @@ public class iraira2 extends Cocos2dxActivity{
 		    			
 		    		 }
 		    		 public void onReceivedError(WebView _view, int errorCod, String description, String failingUrl) {
-		    			 endLayout.setVisibility(4);
+		    			 endLayout.setVisibility(View.INVISIBLE);
 		    		 }
 		    	 
 		    		 public boolean shouldOverrideUrlLoading(WebView _View, String _Url) {
@@ -857,7 +857,7 @@ public class iraira2 extends Cocos2dxActivity{
 		    			 
 		    		 }
 		    		 public void onReceivedError(WebView _view, int errorCod, String description, String failingUrl) {
-		    			 helpLayout.setVisibility(4);
+		    			 helpLayout.setVisibility(View.INVISIBLE);
 		    		 }
 		    	 
 		    		 public boolean shouldOverrideUrlLoading(WebView _View, String _Url) {
@@ -933,7 +933,7 @@ public class iraira2 extends Cocos2dxActivity{
 		    			 
 		    		 }
 		    		 public void onReceivedError(WebView _view, int errorCod, String description, String failingUrl) {
-		    			 iconLayout.setVisibility(4);
+		    			 iconLayout.setVisibility(View.INVISIBLE);
 		    		 }
 		    	 
 		    		 public boolean shouldOverrideUrlLoading(WebView _View, String _Url) {
@@ -1012,7 +1012,7 @@ public class iraira2 extends Cocos2dxActivity{
 		    			 
 		    		 }
 		    		 public void onReceivedError(WebView _view, int errorCod, String description, String failingUrl) {
-		    			 adLayout.setVisibility(4);
+		    			 adLayout.setVisibility(View.INVISIBLE);
 		    		 }
 		    	 
 		    		 public boolean shouldOverrideUrlLoading(WebView _View, String _Url) {
@@ -1046,8 +1046,8 @@ public class iraira2 extends Cocos2dxActivity{
 					myActivity.invokeNativePlaySound();
 				}
 		    	if(moreLayout != null){
-		    		moreLayout.setVisibility(4);
-		    		btLayout.setVisibility(4);
+		    		moreLayout.setVisibility(View.INVISIBLE);
+		    		btLayout.setVisibility(View.INVISIBLE);
 		    	}
 			}
         });
@@ -1056,7 +1056,7 @@ public class iraira2 extends Cocos2dxActivity{
 		runOnUiThread(new Runnable() {
 			public void run() {
 		    	if(helpLayout != null){
-		    		helpLayout.setVisibility(4);
+		    		helpLayout.setVisibility(View.INVISIBLE);
 		    	}
 			}
         });
@@ -1065,7 +1065,7 @@ public class iraira2 extends Cocos2dxActivity{
 		runOnUiThread(new Runnable() {
 			public void run() {
 		    	if(endLayout != null){
-		    		endLayout.setVisibility(4);
+		    		endLayout.setVisibility(View.INVISIBLE);
 		    	}
 			}
         });
@@ -1074,7 +1074,7 @@ public class iraira2 extends Cocos2dxActivity{
 		runOnUiThread(new Runnable() {
 			public void run() {
 		    	if(iconLayout != null){
-		    		iconLayout.setVisibility(4);
+		    		iconLayout.setVisibility(View.INVISIBLE);
 		    	}
 			}
         });
@@ -1083,7 +1083,7 @@ public class iraira2 extends Cocos2dxActivity{
 		runOnUiThread(new Runnable() {
 			public void run() {
 		    	if(adLayout != null){
-		    		adLayout.setVisibility(4);
+		    		adLayout.setVisibility(View.INVISIBLE);
 		    	}
 			}
         });
