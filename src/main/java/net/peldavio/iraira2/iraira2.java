@@ -1188,30 +1188,21 @@ public class iraira2 extends Cocos2dxActivity{
                 }
                 
                 if(stin[0].equals("iconview_height")){
-                	int height = 0;
                 	try{
-                		height = Integer.parseInt( stin[1]);
-                		iconViewHeight = height;
+                		iconViewHeight = Integer.parseInt( stin[1]);
                 	}catch (NumberFormatException e){
-                		height = 0;
                 	}
                 }
                 if(stin[0].equals("helpview_height")){
-                	int height = 0;
                 	try{
-                		height = Integer.parseInt( stin[1] );
-                		helpViewHeight = height;
+                		helpViewHeight = Integer.parseInt( stin[1] );
                 	}catch (NumberFormatException e){
-                		height = 0;
                 	}
                 }
                 if(stin[0].equals("endview_height")){
-                	int height = 0;
                 	try{
-                		height = Integer.parseInt( stin[1] );
-                		endViewHeight = height;
+                		endViewHeight = Integer.parseInt( stin[1] );
                 	}catch (NumberFormatException e){
-                		height = 0;
                 	}
                 }
             }
