@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -801,7 +802,7 @@ public class iraira2 extends Cocos2dxActivity{
 					layoutParams.width = wm.getDefaultDisplay().getWidth();
 					layoutParams.height = adHeight;
 					endWebView.setLayoutParams(layoutParams);
-					endWebView.setBackgroundColor(0x000000);
+					endWebView.setBackgroundColor(Color.TRANSPARENT);
 					
 					endWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 					endWebView.getSettings().setAppCacheEnabled(false);
@@ -876,7 +877,7 @@ public class iraira2 extends Cocos2dxActivity{
 					layoutParams.width = wm.getDefaultDisplay().getWidth();
 					layoutParams.height = adHeight;
 					helpWebView.setLayoutParams(layoutParams);
-					helpWebView.setBackgroundColor(0x000000);
+					helpWebView.setBackgroundColor(Color.TRANSPARENT);
 					
 					helpWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 					helpWebView.getSettings().setAppCacheEnabled(false);
@@ -950,7 +951,7 @@ public class iraira2 extends Cocos2dxActivity{
 					layoutParams.width = wm.getDefaultDisplay().getWidth();
 					layoutParams.height = adHeight;
 					iconWebView.setLayoutParams(layoutParams);
-					iconWebView.setBackgroundColor(0x000000);
+					iconWebView.setBackgroundColor(Color.TRANSPARENT);
 					
 					iconWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 					iconWebView.getSettings().setAppCacheEnabled(false);
@@ -1029,7 +1030,7 @@ public class iraira2 extends Cocos2dxActivity{
 					layoutParams.width = wm.getDefaultDisplay().getWidth();
 					layoutParams.height = adHeight;
 					adWebView.setLayoutParams(layoutParams);
-					adWebView.setBackgroundColor(0x000000);
+					adWebView.setBackgroundColor(Color.TRANSPARENT);
 					
 					adWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 					adWebView.getSettings().setAppCacheEnabled(false);
